@@ -1,0 +1,5 @@
+package com.ry.ticketcheck.http;
+
+public interface IOnDataCallBack<T> {
+    void onDataCallBack(T t);
+}
