@@ -79,7 +79,7 @@ public class SplashAct extends AppCompatActivity {
             Intent intent = new Intent(this, SystemSettingAct.class);
             startActivity(intent);
         } else {
-            Intent intent = new Intent(this, CheckAct.class);
+            Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
         }
         // The splash screen finishes in both cases, so going back from the next screen does not

@@ -2,6 +2,7 @@ package com.ry.ticketcheck.http;
 
 import com.valbero.support.http.HttpManager;
 import com.valbero.support.http.RxJavaLocal;
+import com.valbero.support.http.interceptor.ResponseInterceptor;
 import com.valbero.support.lifecycle.ActivityManager;
 import com.brivovio.jmframe.utils.PreHelper;
 import com.brivovio.jmframe.utils.StrUtil;
