@@ -1,6 +1,7 @@
 package com.ry.ticketcheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -270,5 +275,42 @@ public class AppFlowTest extends AppTestBase {
         HttpManager.getInstance().getOkHttp().newCall(builder.build()).execute().close();
         assertNull(requests.get(1).header("X-Device"));
         assertNull(requests.get(1).header(HeaderInterceptor.TokenKey));
+    }
+
+    @Test
+    public void noticeDialogShowsTheMessageRedOnFailureAndBackClearsTheInput() {
+        SystemSettingAct host = Robolectric.setupActivity(SystemSettingAct.class);
+        EditText input = host.findViewById(R.id.et_client_id);
+        input.setText("T1");
+        List<String> calls = new ArrayList<>();
+        NoticeDialog.INoticeDialog listener = new NoticeDialog.INoticeDialog() {
+            @Override
+            public void sure() {
+                calls.add("sure");
+            }
+
+            @Override
+            public void cancel() {
+                calls.add("cancel");
+            }
+        };
+        NoticeDialog failed = NoticeDialog.showSelf(host.getSupportFragmentManager(), "票无效", "取消", false, input, listener);
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("票无效", failed.mTvContent.getText().toString());
+        assertEquals(Color.RED, failed.mTvContent.getCurrentTextColor());
+        assertEquals("取消", failed.mTvNo.getText().toString());
+        assertEquals("确定", failed.mTvYes.getText().toString());
+        assertFalse(shadowOf(failed.getDialog()).isCancelable());
+        failed.mTvYes.performClick();
+        assertEquals(Arrays.asList("sure"), calls);
+        assertFalse(failed.getDialog() != null && failed.getDialog().isShowing());
+
+        NoticeDialog ok = NoticeDialog.showSelf(host.getSupportFragmentManager(), "检票成功", "关闭", true, input, listener);
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(Color.parseColor("#333333"), ok.mTvContent.getCurrentTextColor());
+        ok.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("", input.getText().toString());
+        assertFalse(ok.getDialog() != null && ok.getDialog().isShowing());
+        assertEquals(1, calls.size());
     }
 }

@@ -43,8 +43,8 @@ public abstract class AbsBottomSheetDialogFragment extends BottomSheetDialogFrag
         // 设置按返回键取消和点击外部取消状态
         dialog.setCanceledOnTouchOutside(allowCancel());
         // Both come from allowCancel(); by default neither back nor an outside tap closes the
-        // dialog.
-        dialog.setCancelable(allowCancel());
+        // dialog. The fragment's flag is set, since DialogFragment hands it on to the dialog.
+        setCancelable(allowCancel());
         // 设置窗口抬起
         raiseDialog(dialog);
         return dialog;

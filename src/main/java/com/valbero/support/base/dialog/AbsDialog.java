@@ -41,9 +41,10 @@ public abstract class AbsDialog extends DialogFragment {
             // A transparent decor lets the layout's own background shape show.
             window.getDecorView().setBackground(ContextCompat.getDrawable(mActivity, android.R.color.transparent));
         }
-        // Always non-cancelable; subclasses must dismiss it themselves.
+        // Always non-cancelable; subclasses must dismiss it themselves. The fragment's flag is
+        // set, since DialogFragment hands it on to the dialog.
         baseDialog.setCanceledOnTouchOutside(false);
-        baseDialog.setCancelable(false);
+        setCancelable(false);
         return baseDialog;
     }
 
