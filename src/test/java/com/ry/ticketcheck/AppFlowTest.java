@@ -8,11 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -31,16 +33,19 @@ import com.valbero.support.widget.ATitleView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
@@ -312,5 +317,31 @@ public class AppFlowTest extends AppTestBase {
         assertEquals("", input.getText().toString());
         assertFalse(ok.getDialog() != null && ok.getDialog().isShowing());
         assertEquals(1, calls.size());
+    }
+
+    @Test
+    public void cancellingTheProgressDialogDisposesTheCheck() throws Exception {
+        saveIds("c1", "a1");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpManager.getInstance().getOkHttpLocal().addRequestListener(request -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return request;
+        });
+        main.handleResult("T1001");
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        progress.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer.countDown();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        assertEquals(0, dao.count());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import com.ry.ticketcheck.MyApp;
 import com.ry.ticketcheck.R;
 import com.valbero.support.base.contract.DefaultResultListener;
+import com.valbero.support.base.fragment.ContractFragment;
 import com.valbero.support.custom.AutoCreateManager;
 import com.valbero.support.lifecycle.ActivityManager;
 import com.valbero.support.widget.ATitleView;
@@ -175,5 +177,26 @@ public class ScreensTest {
         assertTrue(TestPages.calls.contains("before TextView"));
         assertTrue(TestPages.calls.contains("after AppCompatTextView"));
         assertTrue(TestPages.calls.indexOf("before TextView") < TestPages.calls.indexOf("after AppCompatTextView"));
+    }
+
+    public static class ResultFragment extends ContractFragment {
+    }
+
+    @Test
+    public void contractFragmentDeliversOnlyItsRequestCodesResult() {
+        AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
+        ResultFragment fragment = new ResultFragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        assertSame(host, fragment.getContractContext());
+        List<Integer> codes = new ArrayList<>();
+        fragment.startIntentWithResult(new Intent(host, TestPages.Other.class), new DefaultResultListener(5) {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                codes.add(requestCode);
+            }
+        });
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
+        fragment.onActivityResult(6, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(5), codes);
     }
 }
