@@ -198,5 +198,7 @@ public class ScreensTest {
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
         fragment.onActivityResult(6, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList(5), codes);
+        fragment.onShowToast("from fragment");
+        assertEquals("from fragment", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,16 +156,16 @@ public class WidgetsTest {
         swipe.onSwipeOrLoadActionComplete(20);
         assertFalse(swipe.isRefresh() || swipe.isRefreshing());
         flingToEnd(swipe.getRecyclerView());
-        assertFalse(swipe.isLoadMore());
-
-        swipe.setCanLoadMore(true);
-        flingToEnd(swipe.getRecyclerView());
         assertTrue(swipe.isLoadMore());
         swipe.onSwipeOrLoadActionComplete(20);
         flingToEnd(swipe.getRecyclerView());
         swipe.onSwipeOrLoadActionComplete(12);
         flingToEnd(swipe.getRecyclerView());
-        assertEquals(Arrays.asList("refresh", "more false", "more true", "more true", "more false"), calls);
+        assertFalse(swipe.isLoadMore());
+        swipe.onRefresh();
+        swipe.onSwipeOrLoadActionComplete(12);
+        flingToEnd(swipe.getRecyclerView());
+        assertEquals(Arrays.asList("refresh", "more true", "more true", "more false", "refresh", "more false"), calls);
 
         swipe.setSwipeOrLoadMoreListener(null);
         assertFalse(swipe.isEnabled());
@@ -195,5 +197,21 @@ public class WidgetsTest {
         assertEquals(Arrays.asList("b"), bound);
         adapter.resetDataList(null);
         assertEquals(0, adapter.getItemCount());
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecyclerView wheel = new RecyclerView(activity);
+        wheel.setLayoutManager(new LinearLayoutManager(activity));
+        wheel.setAdapter(adapter);
+        activity.setContentView(wheel);
+        adapter.resetDataList(Arrays.asList("1", "2", "3", "4", "5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, wheel.getChildCount());
+        adapter.resetDataList(Arrays.asList("x", "y"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, wheel.getChildCount());
+        assertEquals("y", ((TextView) wheel.getChildAt(1)).getText().toString());
+        adapter.resetDataList(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, wheel.getChildCount());
     }
 }

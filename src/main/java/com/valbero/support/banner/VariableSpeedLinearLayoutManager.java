@@ -12,10 +12,9 @@ import android.util.AttributeSet;
 public class VariableSpeedLinearLayoutManager extends LinearLayoutManager {
 
     /**
-     * Stays 0 until setSpeed is called, which is outside the 25 to 350 range that created
-     * declares.
+     * Starts at {@link LinearSmoothController#DefaultSpeed} until setSpeed is called.
      */
-    private float speed;
+    private float speed = LinearSmoothController.DefaultSpeed;
 
     public VariableSpeedLinearLayoutManager(Context context) {
         super(context);

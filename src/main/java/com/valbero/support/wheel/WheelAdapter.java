@@ -25,7 +25,7 @@ public class WheelAdapter<T> extends RecyclerView.Adapter<WheelHolder> {
         }
         tList.clear();
         tList.addAll(newDataList);
-        notifyItemRangeChanged(0, tList.size());
+        notifyDataSetChanged();
         return this;
     }
 

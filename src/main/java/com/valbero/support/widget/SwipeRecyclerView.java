@@ -88,13 +88,11 @@ public class SwipeRecyclerView extends SwipeRefreshLayout implements SwipeRefres
      * 刷新或加载更多结束,统一调用
      */
     public void onSwipeOrLoadActionComplete(int newDataListSize) {
-        // Call after every refresh or load; after a load, more is allowed only for a full page,
+        // Call after every refresh or load; more is allowed only for a full page,
         // e.g. 20 items with pageSize 20 allows more, 12 does not.
         setRefreshing(false);
-        if (isLoadMore) {
+        if (isLoadMore || isRefresh) {
             setCanLoadMore(newDataListSize >= pageSize);
-        } else if (isRefresh) {
-            setCanLoadMore(false);
         }
         // Both flags are cleared, so the next completion depends on the next gesture.
         isRefresh = false;

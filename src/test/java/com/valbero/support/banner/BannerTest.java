@@ -74,6 +74,21 @@ public class BannerTest {
     }
 
     @Test
+    public void variableSpeedManagerSmoothScrollsWithoutSetSpeed() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        BannerView view = new BannerView(activity);
+        view.getRecyclerView().setLayoutManager(new VariableSpeedLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
+        banner(view, new ArrayList<>()).resetDataList(Arrays.asList("a", "b", "c"));
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        VariableSpeedLinearLayoutManager manager = (VariableSpeedLinearLayoutManager) view.getRecyclerView().getLayoutManager();
+        int next = manager.findFirstVisibleItemPosition() + 1;
+        view.getRecyclerView().smoothScrollToPosition(next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(next, manager.findFirstVisibleItemPosition());
+    }
+
+    @Test
     public void bannerWithOneOrNoItemDoesNotLoop() {
         BannerView view = new BannerView(Robolectric.setupActivity(Activity.class));
         List<String> bound = new ArrayList<>();

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.widget.Toast;
 
 import com.valbero.support.base.contract.IContract;
 
 /**
  * Description：统一管理 {@link IContract} 的功能<br>
  * 目前实现的功能：<br>
+ *  - {@link #onShowToast(CharSequence)}：根据context显示对应的Toast<br>
  *  - {@link #startIntentWithResult(Intent, IContract.OnActivityResultListener)}：进行页面跳转并封装了接收返回结果的接口<br>
  */
 public abstract class ContractFragment extends Fragment implements IContract {
@@ -31,6 +33,7 @@ public abstract class ContractFragment extends Fragment implements IContract {
 
     @Override
     public void onShowToast(CharSequence content) {
+        Toast.makeText(getContractContext(), content, Toast.LENGTH_SHORT).show();
     }
 
     @Override
