@@ -132,10 +132,11 @@ public class MainActivity extends CaptureActivity {
     private MediaPlayer mediaPlayer;
 
     /**
-     * When the beep has finished playing, drop the player.
+     * When the beep has finished playing, release and drop the player.
      */
     private final MediaPlayer.OnCompletionListener beepListener = new MediaPlayer.OnCompletionListener() {
         public void onCompletion(MediaPlayer mediaPlayer) {
+            mediaPlayer.release();
             MainActivity.this.mediaPlayer = null;
         }
     };
@@ -143,6 +144,9 @@ public class MainActivity extends CaptureActivity {
      * Play the success or failure sound.
      */
     private void initBeepSound(boolean isOK) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         // Volume keys then adjust the music stream, which is the stream the beep plays on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -166,6 +170,7 @@ public class MainActivity extends CaptureActivity {
         } catch (IOException e) {
             // If the sound cannot be loaded, nothing plays. The check result has still been
             // logged.
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (mediaPlayer != null) {

@@ -31,6 +31,8 @@ public class SplashAct extends AppCompatActivity {
 
     private long time = 0L;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,12 +97,18 @@ public class SplashAct extends AppCompatActivity {
         // The IDs are read again on every resume, so values saved in settings are picked up.
         clientId = PreHelper.defaultCenter(this).getStringData("CLIENT_ID");
         adminId = PreHelper.defaultCenter(this).getStringData("ADMIN_ID");
-        // The two-second delay counts from each resume.
-        new Handler().postDelayed(new Runnable() {
+        // The two-second delay counts from each resume; onPause removes a delay that has not ended.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 uploadLogs();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }

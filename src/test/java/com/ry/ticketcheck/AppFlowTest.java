@@ -33,6 +33,7 @@ import com.valbero.support.widget.ATitleView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -134,6 +135,22 @@ public class AppFlowTest extends AppTestBase {
     }
 
     @Test
+    public void splashOpensNothingFromTheBackgroundAndOneScreenPerResume() {
+        saveIds("c1", "a1");
+        ActivityController<SplashAct> controller = Robolectric.buildActivity(SplashAct.class).setup();
+        SplashAct splash = controller.get();
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void splashKeepsRowsWhenTheUploadIsRefusedAndMovesOn() throws Exception {
         saveIds("c1", "a1");
         row("T1001", "0");
@@ -185,6 +202,9 @@ public class AppFlowTest extends AppTestBase {
         assertEquals(19, rows.get(1).getUseTime().length());
         assertEquals("-1", rows.get(2).getResultCode());
         assertEquals(failed, shadowOf(players.get(players.size() - 1)).getDataSource());
+        for (MediaPlayer player : players.subList(0, players.size() - 1)) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test

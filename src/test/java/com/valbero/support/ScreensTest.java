@@ -76,10 +76,10 @@ public class ScreensTest {
         Robolectric.buildActivity(TestPages.Other.class).setup().destroy();
         assertSame(e, ActivityManager.getCurrentActiveActivity());
         ActivityManager.finishOtherWithoutThis(TestPages.Other.class);
-        assertTrue(b.isFinishing());
-        assertFalse(e.isFinishing());
-        ActivityManager.finishAll();
         assertTrue(e.isFinishing());
+        assertFalse(b.isFinishing());
+        ActivityManager.finishAll();
+        assertTrue(b.isFinishing());
     }
 
     @Test

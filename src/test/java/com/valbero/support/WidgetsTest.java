@@ -126,13 +126,13 @@ public class WidgetsTest {
         assertTrue(popup.isOutsideTouchable() && popup.isTouchable());
     }
 
-    private static void flingToEnd(RecyclerView list) throws Exception {
+    private static void dragToEnd(RecyclerView list) throws Exception {
         Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
         Method state = RecyclerView.class.getDeclaredMethod("dispatchOnScrollStateChanged", int.class);
         scrolled.setAccessible(true);
         state.setAccessible(true);
         scrolled.invoke(list, 0, 10);
-        state.invoke(list, RecyclerView.SCROLL_STATE_SETTLING);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test
@@ -155,16 +155,16 @@ public class WidgetsTest {
         assertTrue(swipe.isRefresh());
         swipe.onSwipeOrLoadActionComplete(20);
         assertFalse(swipe.isRefresh() || swipe.isRefreshing());
-        flingToEnd(swipe.getRecyclerView());
+        dragToEnd(swipe.getRecyclerView());
         assertTrue(swipe.isLoadMore());
         swipe.onSwipeOrLoadActionComplete(20);
-        flingToEnd(swipe.getRecyclerView());
+        dragToEnd(swipe.getRecyclerView());
         swipe.onSwipeOrLoadActionComplete(12);
-        flingToEnd(swipe.getRecyclerView());
+        dragToEnd(swipe.getRecyclerView());
         assertFalse(swipe.isLoadMore());
         swipe.onRefresh();
         swipe.onSwipeOrLoadActionComplete(12);
-        flingToEnd(swipe.getRecyclerView());
+        dragToEnd(swipe.getRecyclerView());
         assertEquals(Arrays.asList("refresh", "more true", "more true", "more false", "refresh", "more false"), calls);
 
         swipe.setSwipeOrLoadMoreListener(null);

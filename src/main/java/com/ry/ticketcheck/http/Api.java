@@ -16,21 +16,21 @@ public interface Api {
 	/**
 	 * 记录
 	 */
-	@GET("http://partner.ticketservice.example/index.php/Api/PDA/record")
+	@GET("https://partner.ticketservice.example/index.php/Api/PDA/record")
 	Observable<BaseBean<List<ScrRecordEntity>>> record(@Query("clientId") String cid, @Query("adminId") String adid, @Query("sign") String sign);
 
 	/**
 	 * 检票
 	 */
-	@GET("http://partner.ticketservice.example/index.php/Api/PDA/callback")
+	@GET("https://partner.ticketservice.example/index.php/Api/PDA/callback")
 	Observable<BaseBean<String>> checkResult(@Query("authKey") String authKey, @Query("clientId") String cid, @Query("adminId") String adid, @Query("code") String code, @Query("sign") String sign);
 
 	/**
 	 * 上传日志到服务器
 	 */
 
-	@GET("http://partner.ticketservice.example/index.php/Api/PDA/uploadLog")
+	@GET("https://partner.ticketservice.example/index.php/Api/PDA/uploadLog")
 	Observable<BaseBean<String>> uploadLog(@Query("authKey") String authKey, @Query("clientId") String cid, @Query("adminId") String adid, @Query("log") String log, @Query("sign") String sign);
 
-	String HostUrl = "http://api.vendor.example/";
+	String HostUrl = "https://api.vendor.example/";
 }

@@ -36,7 +36,8 @@ public class BannerView extends FrameLayout {
     private boolean bannerOnScrolling = false;
     private boolean autoScroll = false;//是否自动滚动
     /**
-     * True while ticks may advance; touch clears it and release sets it again.
+     * True from startAutoScroll until stopAutoScroll; a touch pauses ticks through
+     * bannerOnScrolling.
      */
     private boolean autoScrolling = false;
     private double autoScrollTimeInterval = 0;
@@ -285,11 +286,11 @@ public class BannerView extends FrameLayout {
         // A touch pauses advancing; release or cancel lets queued ticks advance again.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                autoScrolling = false;
+                bannerOnScrolling = true;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                autoScrolling = true;
+                bannerOnScrolling = false;
                 break;
         }
         return super.dispatchTouchEvent(event);

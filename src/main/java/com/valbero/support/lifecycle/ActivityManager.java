@@ -94,9 +94,9 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
     public static void finishOtherWithoutThis(Class<? extends Activity> activityClass) {
         for (Activity activity : activityList) {
             if (activity != null) {
-                // Matches by simple name, so same-named classes in different packages are finished
+                // Matches by simple name, so same-named classes in different packages are kept
                 // too.
-                if (activity.getClass().getSimpleName().equals(activityClass.getSimpleName())) {
+                if (!activity.getClass().getSimpleName().equals(activityClass.getSimpleName())) {
                     activity.finish();
                 }
             }

@@ -129,9 +129,9 @@ public class SwipeRecyclerView extends SwipeRefreshLayout implements SwipeRefres
             if (listener == null) {
                 return;
             }
-            // Fires only when a fling is settling, the list cannot scroll further down, and the
-            // last delta was toward the end.
-            if (newState == RecyclerView.SCROLL_STATE_SETTLING && !recyclerView.canScrollVertically(1) && dy > 0) {
+            // Fires only when a drag or fling has stopped, the list cannot scroll further down, and
+            // the last delta was toward the end.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && dy > 0) {
                 if (canLoadMore) {
                     isRefresh = false;
                     isLoadMore = true;

@@ -143,7 +143,9 @@ public class WifiConnector extends Fragment {
      */
     @NonNull
     public List<WifiConfiguration> getWifiConfigurationList() {
-        return manager.getConfiguredNetworks();
+        // The system gives null while wifi is off.
+        List<WifiConfiguration> list = manager.getConfiguredNetworks();
+        return list == null ? Collections.<WifiConfiguration>emptyList() : list;
     }
 
     /**

@@ -22,6 +22,8 @@ import java.util.List;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import okhttp3.Request;
+
 public class HttpStackTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
 
@@ -79,6 +81,21 @@ public class HttpStackTest extends AppTestBase {
         assertEquals("成人票", records.get(0).getData().get(0).getTicket_name());
         assertEquals(Arrays.asList("request", "response 200", "next on main true", "complete",
                 "request", "next on main true", "complete"), calls.subList(0, 7));
+
+        // A listener that removes itself while its request runs: the request still goes through.
+        RequestInterceptor.RequestListener once = new RequestInterceptor.RequestListener() {
+            @Override
+            public Request onRequestValid(Request r) {
+                manager.getOkHttpLocal().removeRequestListener(this);
+                calls.add("once");
+                return r;
+            }
+        };
+        calls.clear();
+        manager.getOkHttpLocal().addRequestListener(once);
+        RxJavaLocal.connect(api.record("c1", "a1", StrUtil.md5("c1a1" + AUTH_KEY)), recorder(records));
+        waitFor(() -> calls.contains("complete") || calls.contains("error IOException"));
+        assertEquals(Arrays.asList("request", "once", "next on main true", "complete"), calls);
 
         service.stop();
         calls.clear();

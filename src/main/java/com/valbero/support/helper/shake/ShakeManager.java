@@ -27,7 +27,7 @@ public final class ShakeManager extends Fragment implements SensorEventListener 
     private Vibrator vibrator;
     private SensorManager manager;
     private Sensor sensor;
-    private boolean isShaking;
+    private volatile boolean isShaking;
     private OnShakingListener listener;
 
     public static ShakeManager getInstance(FragmentManager fragmentManager) {

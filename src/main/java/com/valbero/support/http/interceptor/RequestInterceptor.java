@@ -3,8 +3,8 @@ package com.valbero.support.http.interceptor;
 import android.support.annotation.NonNull;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -15,7 +15,7 @@ public final class RequestInterceptor implements Interceptor {
     private List<RequestListener> listenerList;
 
     public RequestInterceptor() {
-        listenerList = new ArrayList<>();
+        listenerList = new CopyOnWriteArrayList<>();
     }
 
     public RequestInterceptor addRequestListener(RequestListener listener) {

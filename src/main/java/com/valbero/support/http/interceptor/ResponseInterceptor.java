@@ -3,8 +3,8 @@ package com.valbero.support.http.interceptor;
 import android.support.annotation.NonNull;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -14,7 +14,7 @@ public final class ResponseInterceptor implements Interceptor {
     private List<ResponseListener> listenerList;
 
     public ResponseInterceptor() {
-        listenerList = new ArrayList<>();
+        listenerList = new CopyOnWriteArrayList<>();
     }
 
     public ResponseInterceptor addResponseListener(ResponseListener listener) {
