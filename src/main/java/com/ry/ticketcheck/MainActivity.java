@@ -147,7 +147,6 @@ public class MainActivity extends CaptureActivity {
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        mediaPlayer = null;
         // Volume keys then adjust the music stream, which is the stream the beep plays on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         mediaPlayer = new MediaPlayer();

@@ -28,7 +28,7 @@ public class LinearSmoothController extends LinearSmoothScroller {
     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         // Milliseconds per pixel, so a larger speed scrolls slower. Example: 25 at 480 dpi gives
         // about 0.052 ms per pixel.
-        return speed / (float) displayMetrics.densityDpi;
+        return speed / displayMetrics.densityDpi;
     }
 
 }

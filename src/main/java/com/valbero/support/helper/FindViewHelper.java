@@ -64,8 +64,7 @@ public final class FindViewHelper {
     protected String getText(@IdRes int id) {
         TextView view = find(id);
         // Trimmed, so whitespace-only input comes back as an empty string.
-        String string = view.getText().toString().trim();
-        return string;
+        return view.getText().toString().trim();
     }
 
     protected CharSequence getHint(@IdRes int id) {

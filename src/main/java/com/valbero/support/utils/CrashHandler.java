@@ -13,10 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -122,12 +119,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
         pw.println(cause);
         pw.println("栈信息：");
-        List<StackTraceElement> stackTraceElementList = new ArrayList<>();
-        Collections.addAll(stackTraceElementList, cause.getStackTrace());
-        if (stackTraceElementList.size() > 0) {
-            for (StackTraceElement stackTraceElement : stackTraceElementList) {
-                pw.println(stackTraceElement.toString());
-            }
+        for (StackTraceElement stackTraceElement : cause.getStackTrace()) {
+            pw.println(stackTraceElement.toString());
         }
         pw.println();
     }

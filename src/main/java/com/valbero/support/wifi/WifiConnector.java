@@ -154,18 +154,16 @@ public class WifiConnector extends Fragment {
     public WifiConfiguration createConfiguration(AccessPoint ap) {
         // The SSID is quoted as a text name. contains is case-sensitive, so only lowercase "wep"
         // or "wpa" picks a secured branch; anything else yields an open network.
-        String SSID = ap.getSsid();
-
         WifiConfiguration config = new WifiConfiguration();
-        config.SSID = "\"" + SSID + "\"";
+        config.SSID = "\"" + ap.getSsid() + "\"";
 
         String encryptionType = ap.getEncryptionType();
         String password = ap.getPassword();
         if (encryptionType.contains("wep")) {
-            int i = password.length();
+            int length = password.length();
             // A WEP key of 10, 26 or 58 hex digits is passed unquoted as hex; any other password
             // is quoted as text, e.g. "abc12" becomes "\"abc12\"".
-            if ((i == 10 || i == 26 || i == 58) &&
+            if ((length == 10 || length == 26 || length == 58) &&
                     password.matches("[0-9A-Fa-f]*")) {
                 config.wepKeys[0] = password;
             } else {

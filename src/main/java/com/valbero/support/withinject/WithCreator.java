@@ -96,12 +96,9 @@ public class WithCreator {
             titleView.fitSystemStatusHeight();
         }
 
-        int elevationDp = title.elevationDp();
-        titleView.setBottomElevation(elevationDp);
-        boolean showLeft = title.showLeft();
-        titleView.showLeftOption(showLeft);
-        boolean showRight = title.showRight();
-        titleView.showRightOption(showRight);
+        titleView.setBottomElevation(title.elevationDp());
+        titleView.showLeftOption(title.showLeft());
+        titleView.showRightOption(title.showRight());
     }
 
     /**
