@@ -88,12 +88,12 @@ public class MainActivity extends CaptureActivity {
             }
 
             @Override
-            protected boolean onBaseBeanCode200(@NonNull BaseBean baseBean) {
+            protected boolean onBaseBeanSuccess(@NonNull BaseBean baseBean) {
                 initBeepSound(true);
                 // The scanned text is stored as the code, and the server code is turned into a
-                // string, so 200 becomes "200".
+                // string, so 0 becomes "0".
                 insertData(baseBean.getUse_time(), baseBean.getTime(), resultString, baseBean.getCode() + "");
-                return super.onBaseBeanCode200(baseBean);
+                return super.onBaseBeanSuccess(baseBean);
             }
 
             @Override
@@ -119,11 +119,11 @@ public class MainActivity extends CaptureActivity {
                 }
 
                 @Override
-                protected boolean onBaseBeanCode200(@NonNull BaseBean baseBean) {
-                    // Rows are removed only on code 200. On any other result they stay and are
-                    // sent again on the next resume.
+                protected boolean onBaseBeanSuccess(@NonNull BaseBean baseBean) {
+                    // Rows are removed only on success (code 0). On any other result they stay and
+                    // are sent again on the next resume.
                     mTicketDataBeanDao.deleteInTx(dataBeans);
-                    return super.onBaseBeanCode200(baseBean);
+                    return super.onBaseBeanSuccess(baseBean);
                 }
             });
         }

@@ -54,12 +54,12 @@ public class SplashAct extends AppCompatActivity {
                 }
 
                 @Override
-                protected boolean onBaseBeanCode200(@NonNull BaseBean baseBean) {
-                    // Local rows are deleted only on code 200. Any other code keeps them, but the
-                    // app still moves on.
+                protected boolean onBaseBeanSuccess(@NonNull BaseBean baseBean) {
+                    // Local rows are deleted only on success (code 0). Any other code keeps them,
+                    // but the app still moves on.
                     mTicketDataBeanDao.deleteInTx(dataBeans);
                     toMain();
-                    return super.onBaseBeanCode200(baseBean);
+                    return super.onBaseBeanSuccess(baseBean);
                 }
 
                 @Override

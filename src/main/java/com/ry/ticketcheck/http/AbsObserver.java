@@ -51,7 +51,7 @@ public abstract class AbsObserver<T> implements Observer<BaseBean<T>>, DialogInt
 	protected boolean onBaseBean(@NonNull BaseBean baseBean) {
 		switch (baseBean.getCode()) {
 			case 0:
-				return onBaseBeanCode200(baseBean);
+				return onBaseBeanSuccess(baseBean);
 			default:
 				return onBaseBeanCodeOther(baseBean);
 		}
@@ -69,7 +69,7 @@ public abstract class AbsObserver<T> implements Observer<BaseBean<T>>, DialogInt
 	 */
 	protected abstract void onTargetBean(@NonNull T targetBean);
 
-	protected boolean onBaseBeanCode200(@NonNull BaseBean baseBean) {
+	protected boolean onBaseBeanSuccess(@NonNull BaseBean baseBean) {
 		return true;
 	}
 

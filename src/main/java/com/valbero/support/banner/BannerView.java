@@ -61,7 +61,7 @@ public class BannerView extends FrameLayout {
 
     private void initView() {
         recyclerView = new RecyclerView(context);
-        addView(recyclerView, 0, new FrameLayout.LayoutParams(-1, -1));
+        addView(recyclerView, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         recyclerView.addOnScrollListener(createOnScrollListener());
         //初始化LayoutManager
         setOrientation(BannerOrientation.HORIZONTAL);
@@ -229,8 +229,8 @@ public class BannerView extends FrameLayout {
                 View view = snapHelper.findSnapView(recyclerView.getLayoutManager());
                 if (view != null) {
                     int position = recyclerView.getChildAdapterPosition(view);
-                    // -1 means the view has no adapter position; the old position is kept.
-                    if (position == -1) return;
+                    // A view with no adapter position keeps the old position.
+                    if (position == RecyclerView.NO_POSITION) return;
                     nowPosition = position;
                     if (scrollCallBack != null) {
                         scrollCallBack.onBannerScrollChanged(nowPosition);

@@ -38,7 +38,7 @@ public interface ICustom {
         /**
          * Called after the title bar is shown, before the page layout is inflated.
          */
-        void custom_OnTitleViewCreated(@NonNull ATitleView ATitleView, @Nullable Bundle savedInstanceState);
+        void custom_OnTitleViewCreated(@NonNull ATitleView titleView, @Nullable Bundle savedInstanceState);
     }
 
 }
